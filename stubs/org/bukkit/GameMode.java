@@ -1,0 +1,6 @@
+// A plain stand-in for the 1.12.2 server's Bukkit API, written for this project's callers.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE
+}

@@ -1,0 +1,5 @@
+// A plain stand-in for the 1.12.2 server's Bukkit API, written for this project's callers.
+package org.bukkit.event;
+
+public interface Listener {
+}
