@@ -124,8 +124,7 @@ public class FurnaceEvent implements Listener {
                             current.getIntegers().writeDefaults();
                             current.getIntegers().write(0, windowID);
                             current.getIntegers().write(1, 0);
-                            int fraction = burnTime * 100 / getBurnTime(burning);
-                            current.getIntegers().write(2, fraction);
+                            current.getIntegers().write(2, (int) burnTime);
                             try {
                                 for (HumanEntity human : furnace.getInventory().getViewers()) {
                                     plugin.protocolManager.sendServerPacket((Player) human, max);
