@@ -25,6 +25,7 @@ public class Configs {
     private FileConfiguration langCfg;
     private File furnaceFile;
     private FileConfiguration fdata;
+    private boolean fdataLoaded;
     
     public void createConfig() {
         cfgF = new File(plugin.getDataFolder(), "config.yml");
@@ -54,6 +55,7 @@ public class Configs {
         fdata = new YamlConfiguration();
         try {
             fdata.load(furnaceFile);
+            fdataLoaded = true;
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
         }
@@ -97,7 +99,14 @@ public class Configs {
         }
     } 
     
+    /**
+     * Nothing is written unless loadFData read the file, so a furnaces.yml that failed to load
+     * keeps its entries.
+     */
     public void saveData() {
+        if (!fdataLoaded) {
+            return;
+        }
         try {
             fdata.save(furnaceFile);
         } catch (IOException e) {

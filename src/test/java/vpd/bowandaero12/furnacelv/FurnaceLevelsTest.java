@@ -96,6 +96,11 @@ public class FurnaceLevelsTest {
 		assertEquals("version: '1.0'\n", new String(Files.readAllBytes(new File(data, "config.yml").toPath())));
 		assertTrue(new String(Files.readAllBytes(new File(data, "new-config.yml").toPath())).contains("version: '1.1'"));
 		assertEquals(Integer.valueOf(3), level(5, 64, 5));
+
+		Files.write(new File(data, "furnaces.yml").toPath(), "furnaces: [world\n".getBytes());
+		host = new Main(folder.getRoot());
+		host.act("place bob 1 64 1");
+		assertEquals("furnaces: [world\n", new String(Files.readAllBytes(new File(data, "furnaces.yml").toPath())));
 	}
 
 	// Place

@@ -22,6 +22,7 @@ public class Configs {
 	private FileConfiguration cfg;
 	private FileConfiguration langCfg;
 	private FileConfiguration fdata;
+	private boolean fdataLoaded;
 
 	public Configs(FurnaceLevels plugin) {
 		this.plugin = plugin;
@@ -66,6 +67,7 @@ public class Configs {
 		fdata = new YamlConfiguration();
 		try {
 			fdata.load(furnaceFile);
+			fdataLoaded = true;
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}
@@ -109,9 +111,13 @@ public class Configs {
 	}
 	
 	/**
-	 * loadFData must have run first, or fdata and furnaceFile are null.
+	 * Nothing is written unless loadFData read the file, so a furnaces.yml that failed to load
+	 * keeps its entries.
 	 */
 	public void saveData() {
+		if (!fdataLoaded) {
+			return;
+		}
 		try {
 			fdata.save(furnaceFile);
 		} catch (IOException e) {
