@@ -30,15 +30,16 @@ public class FurnaceEvent implements Listener {
 
     @EventHandler
     public void onSmelt(FurnaceSmeltEvent event) {
-        // The fuel slot can be empty after the last item was used, and then nothing is boosted.
+        // The fuel slot can be empty after the last item was used, and then nothing is boosted. A
+        // furnace the plug-in doesn't track burns at level 0, unboosted.
         if (((Furnace)event.getBlock().getState()).getInventory().getFuel() != null) {
-            runFurnace(event.getBlock(), ((Furnace)event.getBlock().getState()).getInventory().getFuel().getType(), ((Integer) this.plugin.itemhandler.getFurnaceTrack().get(event.getBlock().getLocation())).intValue());
+            runFurnace(event.getBlock(), ((Furnace)event.getBlock().getState()).getInventory().getFuel().getType(), ((Integer) this.plugin.itemhandler.getFurnaceTrack().getOrDefault(event.getBlock().getLocation(), 0)).intValue());
         }
     }
 
     @EventHandler
     public void onFurnace(FurnaceBurnEvent event) {
-        runFurnace(event.getBlock(), event.getFuel().getType(), ((Integer) this.plugin.itemhandler.getFurnaceTrack().get(event.getBlock().getLocation())).intValue());
+        runFurnace(event.getBlock(), event.getFuel().getType(), ((Integer) this.plugin.itemhandler.getFurnaceTrack().getOrDefault(event.getBlock().getLocation(), 0)).intValue());
     }
 
     private short getTicks(int level)
@@ -74,9 +75,11 @@ public class FurnaceEvent implements Listener {
                 public void run() {
                     Furnace furnace;
                     try {
-                        // If the block is no longer a furnace, the task stops at once.
+                        // If the block is no longer a furnace, the task stops at once and frees
+                        // its entry for a furnace placed there later.
                         furnace = (Furnace) block.getState();
                     } catch (ClassCastException e) {
+                        boosted.remove(block.getLocation().toVector().toBlockVector());
                         cancel();
                         return;
                     }

@@ -281,7 +281,7 @@ public class FurnaceLevelsTest {
 	}
 
 	@Test
-	public void theBoostHoldsTheCookTimeAndEndsWithTheBurnOrTheItem() {
+	public void theBoostHoldsTheCookTimeAndEndsWithTheBurnTheItemOrTheFurnace() {
 		host.act("place bob 11 64 1 &6Level 3 Furnace");
 		host.act("burn 11 64 1 COAL LOG 2");
 		block(11, 64, 1).cookTime = 198;
@@ -297,8 +297,18 @@ public class FurnaceLevelsTest {
 		assertTrue(host.server.tasks.isEmpty());
 		assertEquals(1, block(11, 64, 1).burnTime);
 
+		host.act("burn 11 64 1 COAL LOG 1000");
+		host.act("break bob 11 64 1");
+		host.act("tick");
+		host.act("place bob 11 64 1 &6Level 3 Furnace");
+		host.act("burn 11 64 1 COAL LOG 1000");
+		assertEquals(1, host.server.tasks.size());
+
 		host.act("place bob 12 64 1");
 		host.act("burn 12 64 1 COAL LOG 1000");
-		assertTrue(host.server.tasks.isEmpty());
+		block(13, 64, 1).setType(Material.FURNACE);
+		host.act("burn 13 64 1 COAL LOG 1000");
+		assertEquals(1, host.server.tasks.size());
+		assertFalse(host.server.output.toString().contains("Could not pass"));
 	}
 }
