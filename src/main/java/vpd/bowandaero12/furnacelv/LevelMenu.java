@@ -40,8 +40,9 @@ public class LevelMenu implements Listener {
 	}
 
 	/**
-	 * Returns null for any level outside 1 to 5. Callers pass currentLv + 1 only from the Yes
-	 * item, which createInv shows only below level 5. A missing cost key reads as 0.
+	 * Returns null for any level outside 1 to 5. The click handler refuses such a level, since an
+	 * emerald block in the player's own inventory reaches it from the level 5 menu too. A missing
+	 * cost key reads as 0.
 	 */
 	private Integer getCost(int level) {
 		switch (level) {
@@ -175,8 +176,8 @@ public class LevelMenu implements Listener {
 				furnace = (Furnace) target.getBlock().getState();
 				int currentLv = getFurnaceLevel(furnace);
 				// Either the permission for the exact target level or the wildcard allows the
-				// upgrade.
-				if (hasPermission(p, currentLv+1) || p.hasPermission("furnacelevels.upgrade.*")) {
+				// upgrade, to a level that has a cost.
+				if (getCost(currentLv + 1) != null && (hasPermission(p, currentLv+1) || p.hasPermission("furnacelevels.upgrade.*"))) {
 					User user = plugin.ess.getUser(p);
 					if (user.canAfford(new BigDecimal(getCost(currentLv + 1)))) {
 						user.takeMoney(new BigDecimal(getCost(currentLv + 1)));

@@ -51,7 +51,7 @@ public class Configs {
 		if (!updtCfgF.exists()) {
 			try {
 				updtCfgF.createNewFile();
-				FileUtils.copyToFile(plugin.getResource("config.yml"), updtCfgF);
+				FileUtils.copyInputStreamToFile(plugin.getResource("config.yml"), updtCfgF);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
