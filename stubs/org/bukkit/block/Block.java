@@ -28,9 +28,14 @@ public class Block {
 		return type;
 	}
 
-	/** The block gets fresh data; another kind of block also loses the furnace's contents. */
+	/** The block gets fresh data; another kind of block drops the furnace's contents first. */
 	public void setType(Material newType) {
 		if (newType != type) {
+			for (int slot = 0; isFurnace() && slot < 3; slot++) {
+				if (inventory.getItem(slot) != null) {
+					location.getWorld().dropItemNaturally(location, inventory.getItem(slot));
+				}
+			}
 			burnTime = cookTime = 0;
 			customName = null;
 			inventory = new Inventory(3, "Furnace");
