@@ -33,13 +33,13 @@ public class FurnaceEvent implements Listener {
         // The fuel slot can be empty after the last item was used, and then nothing is boosted. A
         // furnace the plug-in doesn't track burns at level 0, unboosted.
         if (((Furnace)event.getBlock().getState()).getInventory().getFuel() != null) {
-            runFurnace(event.getBlock(), ((Furnace)event.getBlock().getState()).getInventory().getFuel().getType(), ((Integer) this.plugin.itemhandler.getFurnaceTrack().getOrDefault(event.getBlock().getLocation(), 0)).intValue());
+            runFurnace(event.getBlock(), ((Furnace)event.getBlock().getState()).getInventory().getFuel().getType(), this.plugin.itemhandler.getFurnaceTrack().getOrDefault(event.getBlock().getLocation(), 0));
         }
     }
 
     @EventHandler
     public void onFurnace(FurnaceBurnEvent event) {
-        runFurnace(event.getBlock(), event.getFuel().getType(), ((Integer) this.plugin.itemhandler.getFurnaceTrack().getOrDefault(event.getBlock().getLocation(), 0)).intValue());
+        runFurnace(event.getBlock(), event.getFuel().getType(), this.plugin.itemhandler.getFurnaceTrack().getOrDefault(event.getBlock().getLocation(), 0));
     }
 
     private short getTicks(int level)
