@@ -71,19 +71,19 @@ public class LevelMenu implements Listener {
 		// book, slot 6 No, and slots 0 and 8 filler panes.
 		if(level < 5) {
 			gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "Upgrade furnace to level " + (level + 1) + "?");
-			gui.setItem(2, createItem(Material.EMERALD_BLOCK, ChatColor.GREEN + "Yes", Arrays.asList(new String[] { ChatColor.DARK_PURPLE + "Upgrade your furnace to level " + (level + 1), ChatColor.DARK_PURPLE + "for $" + getCost(level+1) + "?", ChatColor.GOLD + "Next upgrade: " + ChatColor.YELLOW + plugin.configs.getConfig().getInt("upgrades.level-" + ((level + 1)) + ".ticks-per-tick") + "x speed" }), 1));
+			gui.setItem(2, createItem(Material.EMERALD_BLOCK, ChatColor.GREEN + "Yes", Arrays.asList(ChatColor.DARK_PURPLE + "Upgrade your furnace to level " + (level + 1), ChatColor.DARK_PURPLE + "for $" + getCost(level+1) + "?", ChatColor.GOLD + "Next upgrade: " + ChatColor.YELLOW + plugin.configs.getConfig().getInt("upgrades.level-" + (level + 1) + ".ticks-per-tick") + "x speed"), 1));
 		}else {
 			gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "Level 5 Furnace");
-			gui.setItem(2, createItem(Material.OBSIDIAN, ChatColor.DARK_RED + "Max level!", Arrays.asList(new String[] {ChatColor.RED + "Your furnace is maxed out!"}), 1));
+			gui.setItem(2, createItem(Material.OBSIDIAN, ChatColor.DARK_RED + "Max level!", Arrays.asList(ChatColor.RED + "Your furnace is maxed out!"), 1));
 		}
-		gui.setItem(6, createItem(Material.REDSTONE_BLOCK, ChatColor.RED + "No", Arrays.asList(new String[] { ChatColor.DARK_PURPLE + "Close the menu." }), 1));
+		gui.setItem(6, createItem(Material.REDSTONE_BLOCK, ChatColor.RED + "No", Arrays.asList(ChatColor.DARK_PURPLE + "Close the menu."), 1));
 
 		List<String> lore = new ArrayList<>();
 		// Level 0 has no "upgrades" entry, so its speed is shown as a fixed 1x.
 		if (level == 0) {
 			lore.add(ChatColor.BLUE + "Speed: " + ChatColor.YELLOW + "1x");
 		} else {
-			lore.add(ChatColor.BLUE + "Speed: " + ChatColor.YELLOW + plugin.configs.getConfig().getString("upgrades." + "level-" + level + ".ticks-per-tick") + "x Speed");
+			lore.add(ChatColor.BLUE + "Speed: " + ChatColor.YELLOW + plugin.configs.getConfig().getString("upgrades.level-" + level + ".ticks-per-tick") + "x Speed");
 		}
 		lore.add(ChatColor.BLUE + "Level: " + ChatColor.YELLOW + level);
 		ItemStack book = createItem(Material.BOOK, ChatColor.DARK_PURPLE.toString() + ChatColor.BOLD + "Furnace Stats", lore, 1);
@@ -120,11 +120,11 @@ public class LevelMenu implements Listener {
 				try {
 					// An untracked furnace gives null, and unboxing it throws. It is then tracked
 					// at level 0, but only in memory and not in furnaces.yml.
-					p.openInventory(createInv((getFurnaceTrack().get(e.getClickedBlock().getLocation()))));
+					p.openInventory(createInv(getFurnaceTrack().get(e.getClickedBlock().getLocation())));
 				}catch(NullPointerException err) {
 					// Untracked furnace: start it at level 0
 					getFurnaceTrack().put(e.getClickedBlock().getLocation(), 0);
-					p.openInventory(createInv((getFurnaceTrack().get(e.getClickedBlock().getLocation()))));
+					p.openInventory(createInv(getFurnaceTrack().get(e.getClickedBlock().getLocation())));
 				}
 			} else if (e.getClickedBlock().getType() == Material.BURNING_FURNACE) {
 				e.setCancelled(true);
