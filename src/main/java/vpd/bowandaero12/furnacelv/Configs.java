@@ -89,9 +89,9 @@ public class Configs {
     }
     
     /**
-     * Writes the in-memory config to config.yml; nothing is re-read from disk.
+     * Writes the in-memory config to config.yml.
      */
-    public void reloadConfig() {
+    public void saveConfig() {
         try {
             cfg.save(cfgF);
         } catch (IOException e) {

@@ -100,9 +100,9 @@ public class Configs {
 	}
 	
 	/**
-	 * This writes the in-memory config back to config.yml and does not reread the file.
+	 * Writes the in-memory config back to config.yml.
 	 */
-	public void reloadConfig() {
+	public void saveConfig() {
 		try {
 			cfg.save(cfgF);
 		} catch (IOException e) {
